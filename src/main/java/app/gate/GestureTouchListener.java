@@ -12,7 +12,7 @@ import android.view.View;
 public class GestureTouchListener implements View.OnTouchListener {
     public final GestureDetector gestureDetector;
 
-    public GestureTouchListener(Context context, SwipeTarget dispatcher) {
+    public GestureTouchListener(Context context, GestureHost dispatcher) {
         this.gestureDetector = new GestureDetector(context, new SwipeNavigationListener(dispatcher));
     }
 
