@@ -1,0 +1,64 @@
+package app.gate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+
+import app.web.browser.BrowserActivity;
+import app.web.main.GateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebPartTest {
+
+    private static void fling(WebView view, float fromX, float toX) {
+        long start = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 20, MotionEvent.ACTION_UP, toX, 100, 0));
+    }
+
+    @Test
+    public void horizontalFlingGoesBackAndForward() {
+        WebView webView = Robolectric.buildActivity(BrowserActivity.class).setup().get().webView;
+        shadowOf(webView).pushEntryToHistory("https://example.org/1");
+        shadowOf(webView).pushEntryToHistory("https://example.org/2");
+
+        fling(webView, 100, 400);
+        assertEquals("https://example.org/1", webView.getUrl());
+        fling(webView, 400, 100);
+        assertEquals("https://example.org/2", webView.getUrl());
+    }
+
+    @Test
+    public void jsConfirmIsConfirmedOrCancelledByItsButtons() {
+        GateActivity activity = Robolectric.buildActivity(GateActivity.class).setup().get();
+        BrowserChromeClient client = new BrowserChromeClient(activity, activity.config);
+
+        JsResult confirmed = new JsResult(result -> { });
+        assertTrue(client.onJsConfirm(activity.webView, "", "Sure?", confirmed));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(confirmed.getResult());
+        assertFalse(shadowOf(confirmed).wasCancelled());
+
+        JsResult cancelled = new JsResult(result -> { });
+        client.onJsConfirm(activity.webView, "", "Sure?", cancelled);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(cancelled).wasCancelled());
+    }
+}
