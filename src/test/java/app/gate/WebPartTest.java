@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPartTest {
@@ -60,5 +63,55 @@ public class WebPartTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(cancelled).wasCancelled());
+    }
+
+    @Test
+    public void permissionDialogAsksWithCode101OrToastsOnlyWhenFlagDIsSet() {
+        GateActivity activity = Robolectric.buildActivity(GateActivity.class).setup().get();
+        BrowserChromeClient client = new BrowserChromeClient(activity, activity.config);
+
+        client.onPermissionRequest(null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        int toasts = ShadowToast.shownToastCount();
+        client.onPermissionRequest(null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        activity.config.flagD = true;
+        client.onPermissionRequest(null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void backGoesBackInHistoryElseReloadsTheConfigUrl() {
+        GateActivity activity = Robolectric.buildActivity(GateActivity.class).setup().get();
+        activity.config.url = "https://example.org/home";
+        shadowOf(activity.webView).pushEntryToHistory("https://example.org/1");
+        shadowOf(activity.webView).pushEntryToHistory("https://example.org/2");
+
+        activity.onBackPressed();
+        assertEquals("https://example.org/1", activity.webView.getUrl());
+        activity.onBackPressed();
+        assertEquals("https://example.org/home", activity.webView.getUrl());
+    }
+
+    @Test
+    public void downloadCompleteToastsOnlyWhileADownloadIsPending() {
+        GateActivity activity = Robolectric.buildActivity(GateActivity.class).setup().get();
+        ToastReceiver receiver = new ToastReceiver(new GateActivity.ToastHost(activity));
+        Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        int toasts = ShadowToast.shownToastCount();
+
+        receiver.onReceive(activity, complete);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        activity.pending = 7L;
+        receiver.onReceive(activity, complete);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 }
