@@ -90,7 +90,7 @@ public class BanquanxiacTest {
 
     /** Runs the main looper until the gate page shows or the gate forwards. */
     static void awaitGateOrForward(banquanxiac gate) throws InterruptedException {
-        BooleanSupplier done = () -> gate.findViewById(android.R.id.content).findViewWithTag("top") != null
+        BooleanSupplier done = () -> tagged(gate, "top") != null
                 || shadowOf(gate).peekNextStartedActivity() != null;
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);

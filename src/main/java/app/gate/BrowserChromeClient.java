@@ -21,22 +21,23 @@ public class BrowserChromeClient extends WebChromeClient {
         this.config = config;
     }
 
-    @Override
-    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        new AlertDialog.Builder(activity)
+    /** A dialog showing the page's message, answered with OK through {@link ConfirmClickListener}. */
+    private AlertDialog.Builder jsDialog(String message, JsResult result) {
+        return new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, result))
-                .show();
+                .setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, result));
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        jsDialog(message, result).show();
         return true;
     }
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        new AlertDialog.Builder(activity)
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, result))
+        jsDialog(message, result)
                 .setNegativeButton(android.R.string.cancel, new CancelClickListener(this, result))
                 .show();
         return true;

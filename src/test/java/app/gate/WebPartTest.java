@@ -34,6 +34,12 @@ public class WebPartTest {
         view.dispatchTouchEvent(MotionEvent.obtain(start, start + 20, MotionEvent.ACTION_UP, toX, 100, 0));
     }
 
+    /** Clicks a button of the dialog shown last and runs what the click posts. */
+    private static void clickLatestDialog(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void horizontalFlingGoesBackAndForward() {
         WebView webView = Robolectric.buildActivity(BrowserActivity.class).setup().get().webView;
@@ -53,15 +59,13 @@ public class WebPartTest {
 
         JsResult confirmed = new JsResult(result -> { });
         assertTrue(client.onJsConfirm(activity.webView, "", "Sure?", confirmed));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(confirmed.getResult());
         assertFalse(shadowOf(confirmed).wasCancelled());
 
         JsResult cancelled = new JsResult(result -> { });
         client.onJsConfirm(activity.webView, "", "Sure?", cancelled);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(shadowOf(cancelled).wasCancelled());
     }
 
@@ -71,20 +75,17 @@ public class WebPartTest {
         BrowserChromeClient client = new BrowserChromeClient(activity, activity.config);
 
         client.onPermissionRequest(null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         int toasts = ShadowToast.shownToastCount();
         client.onPermissionRequest(null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(toasts, ShadowToast.shownToastCount());
 
         activity.config.flagD = true;
         client.onPermissionRequest(null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
