@@ -2,16 +2,8 @@ package a.e.b;
 
 import android.content.Context;
 
-/** Stand-in for an outside helper class: the checks and the hash spread that the project calls. */
+/** Stand-in for an outside helper class: the null check, the hash spread and the asset name that the project calls. */
 public final class j {
-
-    /** Checks that 0 <= index <= size. */
-    public static int k(int index, int size) {
-        if (index < 0 || index > size) {
-            throw new IndexOutOfBoundsException("index " + index + ", size " + size);
-        }
-        return index;
-    }
 
     /** Refuses a null key or value. */
     public static void h(Object key, Object value) {

@@ -2,10 +2,12 @@ package app.query.parse;
 
 import a.e.b.j;
 
-import b.b.a.a.s;
 import b.b.a.b.e;
 import b.b.a.b.f;
 import b.b.a.b.m;
+
+import com.google.common.base.Joiner;
+import com.google.common.base.Preconditions;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -20,7 +22,7 @@ import text.codec.XorBase64Decoder;
 public abstract class ParamParser
 {
   /** Combines the collected parts into a key. */
-  public static final s EMPTY = new s( "" );
+  public static final Joiner EMPTY = Joiner.on( "" );
 
   /**
    * Parse an entire sequence and return a map of key-type pairs.
@@ -50,7 +52,7 @@ public abstract class ParamParser
 
       if ( size != 1 )
       {
-        j.k( size, entries.length >> 1 );
+        Preconditions.checkPositionIndex( size, entries.length >> 1 );
         final int wanted = Math.max( size, 2 );
         int tableSize;
 
@@ -221,7 +223,7 @@ public abstract class ParamParser
       || marker == ','
     )
     {
-      final String key = EMPTY.b( parts );
+      final String key = EMPTY.join( parts );
       if ( key.length() > 0 )
       {
         MarkerType tag = null;
