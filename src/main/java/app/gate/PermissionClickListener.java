@@ -2,10 +2,12 @@ package app.gate;
 
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import app.strings.StringDecoder;
 
 /**
- * Dialog click listener that invokes a.e.b.d.c with a single decoded entry
+ * Dialog click listener that invokes ActivityCompat.requestPermissions with a single decoded entry
  * and request code 101.
  */
 public class PermissionClickListener implements DialogInterface.OnClickListener {
@@ -19,7 +21,7 @@ public class PermissionClickListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick( final DialogInterface dialog, final int which )
     {
-        a.e.b.d.c(
+        ActivityCompat.requestPermissions(
           host.activity,
           new String[] { StringDecoder.decodeString( -84210371984526L ) },
           101
