@@ -27,7 +27,7 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
         // getButton returns null until the dialog is shown, which is why the listener is attached
         // here in onShow.
         Button button = getDialogButton(this.dialog, DialogInterface.BUTTON_POSITIVE);
-        button.setOnClickListener(new ConfirmClickListener2(this));
+        button.setOnClickListener(new UnlockClickListener(this));
     }
 
     public static Button getDialogButton(AlertDialog dialog, int type) {

@@ -22,7 +22,7 @@ import app.web.browser.BrowserActivity;
 
 /**
  * The activity the launcher gate forwards to: the web view on config.url, behind the unlock dialog
- * until ConfirmClickListener2 has saved its flag.
+ * until UnlockClickListener has saved its flag.
  */
 public class GateActivity extends BrowserActivity {
     public AppConfig config;

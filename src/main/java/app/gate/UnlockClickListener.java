@@ -12,10 +12,10 @@ import app.strings.StringDecoder;
  * Handles the positive dialog button. The dialog stays open until the input's digest matches
  * config.version, and only then is a flag saved.
  */
-public class ConfirmClickListener2 implements View.OnClickListener {
+public class UnlockClickListener implements View.OnClickListener {
     public final DialogShowListener owner;
 
-    public ConfirmClickListener2(DialogShowListener owner) {
+    public UnlockClickListener(DialogShowListener owner) {
         this.owner = owner;
     }
 
