@@ -22,7 +22,7 @@ import text.codec.XorBase64Decoder;
 public abstract class ParamParser
 {
   /** Combines the collected parts into a key. */
-  public static final Joiner EMPTY = Joiner.on( "" );
+  public static final Joiner KEY_JOINER = Joiner.on( "" );
 
   /**
    * Parse an entire sequence and return a map of key-type pairs.
@@ -223,7 +223,7 @@ public abstract class ParamParser
       || marker == ','
     )
     {
-      final String key = EMPTY.join( parts );
+      final String key = KEY_JOINER.join( parts );
       if ( key.length() > 0 )
       {
         MarkerType tag = null;
