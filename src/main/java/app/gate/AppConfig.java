@@ -69,7 +69,7 @@ public class AppConfig {
 
     public boolean flagT;
 
-    public String version;
+    public String unlockDigest;
 
     public boolean flagU;
 
@@ -126,7 +126,7 @@ public class AppConfig {
                 this.flagS   = obj.getBoolean( StringDecoder.decodeString( -87723655232654L ) );
                 this.flagT   = obj.getBoolean( StringDecoder.decodeString( -87775194840206L ) );
 
-                this.version = obj.getString( StringDecoder.decodeString( -87036460465294L ) );
+                this.unlockDigest = obj.getString( StringDecoder.decodeString( -87036460465294L ) );
                 this.flagU   = obj.getBoolean( StringDecoder.decodeString( -87100884974734L ) );
 
                 this.valid = true;

@@ -10,7 +10,7 @@ import app.strings.StringDecoder;
 
 /**
  * Handles the positive dialog button. The dialog stays open until the input's digest matches
- * config.version, and only then is a flag saved.
+ * config.unlockDigest, and only then is a flag saved.
  */
 public class UnlockClickListener implements View.OnClickListener {
     public final DialogShowListener owner;
@@ -25,7 +25,7 @@ public class UnlockClickListener implements View.OnClickListener {
         GateActivity activity = owner.activity;
         // The check is case-insensitive, so a hex digest in upper or lower case both match. On a
         // mismatch a toast is shown and the dialog stays open.
-        if (!activity.config.version.equalsIgnoreCase(activity.config.digestHex(activity, input))) {
+        if (!activity.config.unlockDigest.equalsIgnoreCase(activity.config.digestHex(activity, input))) {
             showToast(Toast.makeText(owner.activity, StringDecoder.decodeString(-86602668768398L), Toast.LENGTH_SHORT));
             return;
         }
