@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -192,9 +193,9 @@ public class banquanxiac extends Activity {
         gd.setColor(0x7E808284);
         gd.setCornerRadius(90);
         gd.setStroke(1, 0xffffffff);
-        // Pivot type 1 is RELATIVE_TO_SELF, so the image turns about its own centre. It makes one
-        // full turn over 2000 ms and does not repeat.
-        RotateAnimation rotateAnimation = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
+        // The image turns about its own centre. It makes one full turn over 2000 ms and does not
+        // repeat.
+        RotateAnimation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(2000);
         ImageView imageView = (ImageView) view.findViewWithTag("img");
         TextView top = (TextView) view.findViewWithTag("top");
