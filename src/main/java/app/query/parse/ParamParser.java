@@ -63,7 +63,7 @@ public abstract class ParamParser
         else
         {
           tableSize = 1073741824;
-          if ( ( wanted >= 1073741824 ? 0 : 1 ) == 0 ) {
+          if ( wanted >= 1073741824 ) {
             throw new IllegalArgumentException( XorBase64Decoder.decode( "" ) );
           }
         }
