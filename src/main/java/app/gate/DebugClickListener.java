@@ -17,8 +17,7 @@ public class DebugClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick( final DialogInterface dialog, final int which )
     {
-        final BrowserChromeClient client = host;
-        if ( client.config.flagD )
-          Toast.makeText( client.activity, StringDecoder.decodeString(-86735812754574L), Toast.LENGTH_SHORT ).show();
+        if ( host.config.flagD )
+          Toast.makeText( host.activity, StringDecoder.decodeString(-86735812754574L), Toast.LENGTH_SHORT ).show();
     }
 }
