@@ -272,7 +272,7 @@ public abstract class ParamParser
 
       i += parseSegment( parts, seq, i, result );
 
-      marker = seq.charAt( i );
+      marker = i < len ? seq.charAt( i ) : 0;
       if
       (
            marker == '?'

@@ -21,6 +21,8 @@ public class ParamParserTest {
 
         assertEquals(Map.of("x", MarkerType.EXCLAMATION), ParamParser.parse("x!"));
         assertEquals(0, ParamParser.parse("").size());
+        // A child that ends the input closes its parent too.
+        assertEquals(Map.of("ab", MarkerType.EXCLAMATION), ParamParser.parse("b&a?"));
     }
 
     @Test
