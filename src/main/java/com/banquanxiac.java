@@ -88,11 +88,10 @@ public class banquanxiac extends Activity {
             flagFile = new File(getExternalCacheDir() + "/zxcs");
             doneFile = new File(getExternalCacheDir() + "/sss");
             doneFileExists = doneFile.exists();
-            // shareEnabled is static and is still false on a fresh process, because the config has
-            // not arrived yet. So when the flag file exists, the target usually starts here,
-            // before the response.
+            // With the share done, the flag file forwards here, before the response. Whether a
+            // share is still owed is known only from the config, so applyConfig decides the rest.
             if (flagFile.exists()) {
-                if (!shareEnabled || doneFileExists) {
+                if (doneFileExists) {
                     start();
                 }
             }
@@ -234,6 +233,7 @@ public class banquanxiac extends Activity {
         try {
             InputStream open = getAssets().open("img");
             Bitmap bitmap = BitmapFactory.decodeStream(open);
+            open.close();
             imageView.setImageBitmap(bitmap);
             bottomlayout.setBackground(gd);
             top.setText(topText);
@@ -297,8 +297,8 @@ public class banquanxiac extends Activity {
     public void shareToQq() {
         if (neverShow) {
             try {
-                // When neverShow is set, the flag file is created on every press. On the next
-                // launch onCreate then skips the gate, unless sharing is enabled and not yet done.
+                // When neverShow is set, the flag file is created on every press. The next launch
+                // then skips the gate, unless sharing is enabled and not yet done.
                 flagFile.createNewFile();
                 if (shareEnabled) {
                     //控制分享限制
@@ -435,9 +435,8 @@ public class banquanxiac extends Activity {
 
                     connection.setRequestMethod("GET");
 
-                    // Only the connect timeout is set, so a slow read can block this thread
-                    // indefinitely.
                     connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(5000);
                     InputStream inputStream = connection.getInputStream();
 
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -447,21 +446,43 @@ public class banquanxiac extends Activity {
                         stringBuffer.append(line);
                     }
                     // The status is checked only after the body is read. Non-2xx responses usually
-                    // throw from getInputStream first.
+                    // throw from getInputStream first. Without a config the target starts.
                     int responseCode = connection.getResponseCode();
                     if (responseCode == 200) {
                         applyConfig(stringBuffer.toString());
+                    } else {
+                        startOnUiThread();
                     }
                     inputStream.close();
                     bufferedReader.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    startOnUiThread();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    startOnUiThread();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
             }
         }).start();
+    }
+
+    /**
+     * Starts the target on the UI thread, unless the gate has already forwarded.
+     */
+    private void startOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    start();
+                }
+            }
+        });
     }
     /**
      * 将服务器上的配置和数据应用到app启动器上；要在界面上显示数据或者UI渲染，必须在ui线程
@@ -472,19 +493,28 @@ public class banquanxiac extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The gate may already have forwarded in onCreate.
+                if (isFinishing()) {
+                    return;
+                }
                 try {
                     jsonObject = new JSONObject(result);
                     boolean isOpen = jsonObject.getBoolean("isOpen");
-                    // isOpen false skips the gate entirely. A missing isOpen key throws, and
-                    // neither the gate nor the target appears.
+                    // isOpen false skips the gate entirely, and so does the flag file unless a
+                    // share is still owed. A missing isOpen key throws, and the target starts.
                     if (isOpen) {
                         loadConfigFields();
-                        showGateLayout();
+                        if (flagFile.exists() && !shareEnabled) {
+                            start();
+                        } else {
+                            showGateLayout();
+                        }
                     } else {
                         start();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    start();
                 }
             }
         });

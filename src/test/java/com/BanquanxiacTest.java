@@ -2,6 +2,7 @@ package com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,11 +194,41 @@ public class BanquanxiacTest {
     }
 
     @Test
+    public void withoutAUsableConfigTheGateForwards() throws Exception {
+        banquanxiac gate = launch();
+        awaitGateOrForward(gate);
+        assertEquals(GateActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+
+        serve("{}");
+        gate = launch();
+        awaitGateOrForward(gate);
+        assertEquals(GateActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void relaunchWithTheFlagFileForwardsAtOnce() throws Exception {
+        serve("{\"isOpen\": false}");
         File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
         assertTrue(new File(cache, "zxcs").createNewFile());
         assertTrue(new File(cache, "sss").createNewFile());
         banquanxiac gate = launch();
+        assertEquals(GateActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+        // The config that arrives later neither forwards again nor shows the gate.
+        awaitGateOrForward(gate);
+        assertNull(shadowOf(gate).getNextStartedActivity());
+    }
+
+    @Test
+    public void flagFileWithAShareStillOwedShowsTheGateUntilTheConfigTurnsSharingOff() throws Exception {
+        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "zxcs").createNewFile());
+        banquanxiac.shareEnabled = false; // as in a fresh process
+        serve(config());
+        assertNull(shadowOf(launchOpenGate()).getNextStartedActivity());
+
+        server.stop(0);
+        serve(config("isShare", false));
+        banquanxiac gate = launch();
+        awaitGateOrForward(gate);
         assertEquals(GateActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
     }
 }
