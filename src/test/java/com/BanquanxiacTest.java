@@ -213,7 +213,7 @@ public class BanquanxiacTest {
         assertTrue(new File(cache, "sss").createNewFile());
         banquanxiac gate = launch();
         assertEquals(GateActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
-        // The config that arrives later neither forwards again nor shows the gate.
+        // The config that arrives later does not forward again.
         awaitGateOrForward(gate);
         assertNull(shadowOf(gate).getNextStartedActivity());
     }
