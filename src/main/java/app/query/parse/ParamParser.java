@@ -8,6 +8,7 @@ import b.b.a.b.m;
 
 import com.google.common.base.Joiner;
 import com.google.common.base.Preconditions;
+import com.google.common.primitives.Ints;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -62,8 +63,8 @@ public abstract class ParamParser
         }
         else
         {
-          tableSize = 1073741824;
-          if ( wanted >= 1073741824 ) {
+          tableSize = Ints.MAX_POWER_OF_TWO;
+          if ( wanted >= Ints.MAX_POWER_OF_TWO ) {
             throw new IllegalArgumentException( XorBase64Decoder.decode( "" ) );
           }
         }
