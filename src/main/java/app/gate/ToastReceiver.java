@@ -25,7 +25,6 @@ public class ToastReceiver extends BroadcastReceiver {
         GateActivity activity = host.activity;
         if (activity.pending != -1L) {
             showToast(Toast.makeText(activity.getApplicationContext(), StringDecoder.decodeString(-83673501072526L), Toast.LENGTH_LONG));
-            return;
         }
     }
 
